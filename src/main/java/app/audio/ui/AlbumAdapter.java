@@ -1,0 +1,279 @@
+package app.audio.ui;
+
+import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sigmaappsolution.audiocompressor.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Lists songs with art, duration, size and format. Player state is held in static fields, so every
+ * adapter instance and player dialog shares one MediaPlayer and one set of player views.
+ */
+public class AlbumAdapter extends RecyclerView.Adapter {
+    public static final Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
+    public ArrayList<Song> songs;
+    public static MediaPlayer mediaPlayer;
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
+    public static String audioPath;
+    public static Dialog playerDialog;
+    public Context context;
+    public static SeekBar seekBar;
+    public static ImageView playPauseButton;
+    public static TextView startTimeView;
+    public static TextView endTimeView;
+
+    /**
+     * Calls updateProgress, which posts this runnable again. Once started, the times and seek bar
+     * refresh about every 10 ms until the callbacks are removed.
+     */
+    public static Runnable progressRunnable = new Runnable() {
+        @Override
+        public void run() {
+            AlbumAdapter.updateProgress();
+        }
+    };
+    /**
+     * Created when the class loads, so it posts to the looper of the thread that first touches
+     * AlbumAdapter.
+     */
+    public static Handler handler = new Handler();
+
+    public class AlbumViewHolder extends RecyclerView.ViewHolder {
+        public ImageView thumbnail;
+        public LinearLayout menuLayout;
+        public LinearLayout cellLayout;
+        public TextView titleView;
+        public TextView formatView;
+        public TextView sizeView;
+        public TextView durationView;
+
+        public AlbumViewHolder(View view) {
+            super(view);
+            this.thumbnail = view.findViewById(R.id.image_preview);
+            this.titleView = view.findViewById(R.id.file_name);
+            this.durationView = view.findViewById(R.id.duration);
+            this.sizeView = view.findViewById(R.id.video_size);
+            this.formatView = view.findViewById(R.id.formate_text);
+            this.cellLayout = view.findViewById(R.id.cell_layout);
+            this.menuLayout = view.findViewById(R.id.menu_layout);
+        }
+    }
+
+    /**
+     * i2 is passed on as the sound type: 1 (the RingtoneManager ringtone value) or 4 (the alarm
+     * value). From API 23, writing system settings needs a user grant. Without it, the system
+     * settings page for this package opens and no sound is set, so the user has to tap again after
+     * granting.
+     */
+    public static void setAsSystemSound(AlbumAdapter albumAdapter, int i2, String str) {
+        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(albumAdapter.context)) {
+            RingtoneUtils.setAsRingtone(albumAdapter.context, str, i2);
+            return;
+        }
+        try {
+            Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+            intent.setData(Uri.parse("package:" + albumAdapter.context.getPackageName()));
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when context is not an Activity.
+            intent.addFlags(268435456);
+            albumAdapter.context.startActivity(intent);
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Loads audioPath into the shared player and starts the progress loop; it does not start
+     * playback. reset() returns the player to idle so setDataSource is allowed again. Removing the
+     * pending runnable keeps a single progress loop. Errors are only logged.
+     */
+    public static void playSongAt(final ImageView play_pause) {
+
+        if (mediaPlayer != null) {
+            mediaPlayer.reset();
+            handler.removeCallbacks(progressRunnable);
+        }
+        try {
+            mediaPlayer.setDataSource(audioPath);
+            mediaPlayer.prepare();
+            MediaPlayer player = mediaPlayer;
+            player.setVolume(1.0f, 1.0f);
+            player.setOnCompletionListener(
+                    new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mediaPlayer2) {
+                            play_pause.setImageResource(R.drawable.icon_play);
+                        }
+                    }
+            );
+            // Seek bar units are milliseconds, matching getCurrentPosition.
+            seekBar.setMax(mediaPlayer.getDuration());
+            updateProgress();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Shows mm:ss with minutes not wrapped at 60: 3,725,000 ms is 62:05. Reposts itself after 10
+     * ms.
+     */
+    public static void updateProgress() {
+        int duration = mediaPlayer.getDuration();
+        String str = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) duration), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) duration))));
+        int c2 = mediaPlayer.getCurrentPosition();
+        startTimeView.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) c2), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) c2) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) c2)))));
+        endTimeView.setText(str);
+        seekBar.setProgress(mediaPlayer.getCurrentPosition());
+        handler.postDelayed(progressRunnable, 10L);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.songs.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
+        Uri uriWithAppendedId;
+        final AlbumViewHolder viewHolder2 = (AlbumViewHolder) viewHolder;
+        b.b.a.j requestManager = b.b.a.c_2.c(this.context);
+        Long songId = this.songs.get(i2).id;
+        Long albumId = this.songs.get(i2).albumId;
+        if (albumId >= 0L) {
+            uriWithAppendedId = ContentUris.withAppendedId(albumArtUri, albumId);
+        } else {
+            StringBuilder sb = new StringBuilder();
+            sb.append("content://media/external/audio/media/");
+            sb.append(songId);
+            sb.append("/albumart");
+            uriWithAppendedId = Uri.parse(sb.toString());
+        }
+        // Loads the album art into the thumbnail, centre-cropped with a default placeholder.
+        b.b.a.i requestBuilder = new b.b.a.i(requestManager.a_5, requestManager, Drawable.class, requestManager.b_4);
+        requestBuilder.G = uriWithAppendedId;
+        requestBuilder.J = true;
+        b.b.a.r.a_2 placeholderOptions = requestBuilder.a(R.mipmap.ic_default_artwork);
+        b.b.a.i artworkRequest = (b.b.a.i) placeholderOptions.b(b.b.a.n.o.b.j.b_4, new b.b.a.n.o.b.g());
+        ImageView imageView = viewHolder2.thumbnail;
+        b.b.a.t.j.a();
+        a.a.k.s.a((Object) imageView, "Argument must not be null");
+        b.b.a.r.a_2 requestOptions;
+        // Without an explicit transformation, one matching the view's scale type is applied.
+        if (!b.b.a.r.a_2.b(artworkRequest.b_4, 2048) && artworkRequest.o && imageView.getScaleType() != null) {
+            switch (imageView.getScaleType()) {
+                case CENTER_CROP:
+                    requestOptions = artworkRequest.clone().a(b.b.a.n.o.b.j.b_4, new b.b.a.n.o.b.g());
+                    break;
+                case CENTER_INSIDE:
+                    requestOptions = artworkRequest.clone().a(b.b.a.n.o.b.j.c, new b.b.a.n.o.b.h());
+                    requestOptions.z = true;
+                    break;
+                case FIT_CENTER:
+                case FIT_START:
+                case FIT_END:
+                    requestOptions = artworkRequest.clone().a(b.b.a.n.o.b.j.a, new b.b.a.n.o.b.o());
+                    requestOptions.z = true;
+                    break;
+                case FIT_XY:
+                    requestOptions = artworkRequest.clone().a(b.b.a.n.o.b.j.c, new b.b.a.n.o.b.h());
+                    requestOptions.z = true;
+                    break;
+                default:
+                    requestOptions = artworkRequest;
+                    break;
+            }
+        } else {
+            requestOptions = artworkRequest;
+        }
+        Class transcodeClass = artworkRequest.D;
+        b.b.a.r.h.d target;
+        // Only Bitmap or Drawable transcode classes get a target; any other class throws.
+        if (Bitmap.class.equals(transcodeClass)) {
+            target = new b.b.a.r.h.b_2(imageView);
+        } else {
+            if (!Drawable.class.isAssignableFrom(transcodeClass)) {
+                throw new IllegalArgumentException("Unhandled class: " + transcodeClass
+                        + ", try .as*(Class).transcode(ResourceTranscoder)");
+            }
+            target = new b.b.a.r.h.c_2(imageView);
+        }
+        artworkRequest.a(target, null, requestOptions, b.b.a.t.e.a);
+
+        // Even rows are white and odd rows light grey.
+        if ((i2 % 2) == 0) {
+            viewHolder2.cellLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+        } else {
+            viewHolder2.cellLayout.setBackgroundColor(Color.parseColor("#f5f5f5"));
+        }
+        viewHolder2.titleView.setText(new StringBuilder("").append(this.songs.get(i2).title).toString());
+        TextView textView = viewHolder2.durationView;
+        Context context = this.context;
+        long durationInMillis = this.songs.get(i2).duration;
+        // Example: 3,725,000 ms is 3725 s, which is 1 h 2 min 5 s and uses the long format. Both
+        // formats receive hours, minutes and seconds in that order.
+        long totalSeconds = durationInMillis / 1000;
+        long minutes = (totalSeconds % 3600) / 60;
+        long seconds = (totalSeconds % 3600) % 60;
+        Resources resources = context.getResources();
+        long hours = totalSeconds / 3600;
+        String formatString = resources.getString(hours == 0 ? R.string.durationformatshort : R.string.durationformatlong);
+        textView.setText(String.format(formatString, hours, minutes, seconds));
+        // Sizes round to the nearest unit: 1,572,864 bytes is 1.5 MB and shows as 2 MB. Files of
+        // 1024 bytes or less set no text here.
+        float length = new File(this.songs.get(i2).path).length();
+        if (length > 1024.0f && length < 1048576.0f) {
+            viewHolder2.sizeView.setText(Math.round(length / 1024.0f) + " KB");
+        } else {
+            if (length > 1048576.0f) {
+                viewHolder2.sizeView.setText(Math.round(length / 1048576.0f) + " MB");
+            }
+        }
+        viewHolder2.formatView.setText(RingtoneUtils.getFileExtension(this.songs.get(i2).path));
+        // Both listeners capture the position at bind time.
+        viewHolder2.menuLayout.setOnClickListener(new SongItemClickListener(this, i2));
+        viewHolder2.cellLayout.setOnClickListener(new PlayClickListener(this, i2));
+    }
+
+
+    @Override
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+        return new AlbumViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.album_music_item, viewGroup, false));
+    }
+
+    /**
+     * Records the screen size used for dialog scaling in PlayClickListener, and puts a new
+     * MediaPlayer in the shared field.
+     */
+    public AlbumAdapter(Context context, ArrayList<Song> arrayList) {
+        this.songs = arrayList;
+        this.context = context;
+        screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        screenHeight = this.context.getResources().getDisplayMetrics().heightPixels;
+        mediaPlayer = new MediaPlayer();
+    }
+}

@@ -1,0 +1,18 @@
+package app.audio.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the given dialog; the adapter argument is not kept.
+ */
+public class DialogCloseListener implements View.OnClickListener{
+        public final Dialog dialog;
+        public DialogCloseListener(AlbumAdapter adapter, Dialog dialog) {
+                this.dialog = dialog;
+                }
+        @Override
+        public void onClick(View view) {
+              dialog.dismiss();
+              }
+   }

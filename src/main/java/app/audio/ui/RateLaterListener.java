@@ -1,0 +1,37 @@
+package app.audio.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.sigmaappsolution.audiocompressor.MyAlbumActivity;
+
+/**
+ * Handles the dialog button that calls sendFeedback and then turns off the "pref_app_rate" flag.
+ */
+public class RateLaterListener implements DialogInterface.OnClickListener {
+
+   public final MyAlbumActivity activity;
+
+    public RateLaterListener(MyAlbumActivity activity) {
+
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        MyAlbumActivity.sendFeedback(activity);
+        Context context=activity.getApplicationContext();
+        // Created lazily from the application context, so the shared instance holds no reference
+        // to the activity.
+        if (PrefsManager.instance == null) {
+            PrefsManager.instance = new PrefsManager(context);
+        }
+        SharedPreferences.Editor editor=PrefsManager.instance.preferences.edit();
+        editor.putBoolean("pref_app_rate",false);
+        // commit writes synchronously, so the flag is stored before onClick returns.
+        editor.commit();
+
+    }
+}
