@@ -5,9 +5,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -23,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.sigmaappsolution.audiocompressor.R;
 
 import java.io.File;
@@ -160,7 +159,6 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
         Uri uriWithAppendedId;
         final AlbumViewHolder viewHolder2 = (AlbumViewHolder) viewHolder;
-        b.b.a.j requestManager = b.b.a.c_2.c(this.context);
         Long songId = this.songs.get(i2).id;
         Long albumId = this.songs.get(i2).albumId;
         if (albumId >= 0L) {
@@ -173,55 +171,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             uriWithAppendedId = Uri.parse(sb.toString());
         }
         // Loads the album art into the thumbnail, centre-cropped with a default placeholder.
-        b.b.a.i requestBuilder = new b.b.a.i(requestManager.a_5, requestManager, Drawable.class, requestManager.b_4);
-        requestBuilder.G = uriWithAppendedId;
-        requestBuilder.J = true;
-        b.b.a.r.a_2 placeholderOptions = requestBuilder.a(R.mipmap.ic_default_artwork);
-        b.b.a.i artworkRequest = (b.b.a.i) placeholderOptions.b(b.b.a.n.o.b.j.b_4, new b.b.a.n.o.b.g());
-        ImageView imageView = viewHolder2.thumbnail;
-        b.b.a.t.j.a();
-        a.a.k.s.a((Object) imageView, "Argument must not be null");
-        b.b.a.r.a_2 requestOptions;
-        // Without an explicit transformation, one matching the view's scale type is applied.
-        if (!b.b.a.r.a_2.b(artworkRequest.b_4, 2048) && artworkRequest.o && imageView.getScaleType() != null) {
-            switch (imageView.getScaleType()) {
-                case CENTER_CROP:
-                    requestOptions = artworkRequest.clone().a(b.b.a.n.o.b.j.b_4, new b.b.a.n.o.b.g());
-                    break;
-                case CENTER_INSIDE:
-                    requestOptions = artworkRequest.clone().a(b.b.a.n.o.b.j.c, new b.b.a.n.o.b.h());
-                    requestOptions.z = true;
-                    break;
-                case FIT_CENTER:
-                case FIT_START:
-                case FIT_END:
-                    requestOptions = artworkRequest.clone().a(b.b.a.n.o.b.j.a, new b.b.a.n.o.b.o());
-                    requestOptions.z = true;
-                    break;
-                case FIT_XY:
-                    requestOptions = artworkRequest.clone().a(b.b.a.n.o.b.j.c, new b.b.a.n.o.b.h());
-                    requestOptions.z = true;
-                    break;
-                default:
-                    requestOptions = artworkRequest;
-                    break;
-            }
-        } else {
-            requestOptions = artworkRequest;
-        }
-        Class transcodeClass = artworkRequest.D;
-        b.b.a.r.h.d target;
-        // Only Bitmap or Drawable transcode classes get a target; any other class throws.
-        if (Bitmap.class.equals(transcodeClass)) {
-            target = new b.b.a.r.h.b_2(imageView);
-        } else {
-            if (!Drawable.class.isAssignableFrom(transcodeClass)) {
-                throw new IllegalArgumentException("Unhandled class: " + transcodeClass
-                        + ", try .as*(Class).transcode(ResourceTranscoder)");
-            }
-            target = new b.b.a.r.h.c_2(imageView);
-        }
-        artworkRequest.a(target, null, requestOptions, b.b.a.t.e.a);
+        Glide.with(this.context).load(uriWithAppendedId).placeholder(R.mipmap.ic_default_artwork).centerCrop().into(viewHolder2.thumbnail);
 
         // Even rows are white and odd rows light grey.
         if ((i2 % 2) == 0) {

@@ -28,7 +28,7 @@ public class RateLaterListener implements DialogInterface.OnClickListener {
         if (PrefsManager.instance == null) {
             PrefsManager.instance = new PrefsManager(context);
         }
-        SharedPreferences.Editor editor=PrefsManager.instance.preferences.edit();
+        SharedPreferences.Editor editor=PrefsManager.instance.prefs.edit();
         editor.putBoolean("pref_app_rate",false);
         // commit writes synchronously, so the flag is stored before onClick returns.
         editor.commit();

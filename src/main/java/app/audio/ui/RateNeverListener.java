@@ -29,7 +29,7 @@ public class RateNeverListener implements DialogInterface.OnClickListener {
         if (PrefsManager.instance == null) {
             PrefsManager.instance = new PrefsManager(context);
         }
-        SharedPreferences.Editor editor=PrefsManager.instance.preferences.edit();
+        SharedPreferences.Editor editor=PrefsManager.instance.prefs.edit();
         editor.putBoolean("pref_app_rate",false);
         // Written synchronously before the click handler returns.
         editor.commit();

@@ -64,9 +64,9 @@ public class SongItemClickListener implements View.OnClickListener {
                     convertImage.setImageResource(R.mipmap.icon_save_file);
                     // Prefilled with the current title so the user edits rather than retypes.
                     fileNameText.setText(song.title);
-                    cancelImage.setOnClickListener(new RenameCancelListener(adapter, dialog));
+                    cancelImage.setOnClickListener(new DialogCancelListener(adapter, dialog));
                     // Receives the position as well as the song, so it can update that row.
-                    okText.setOnClickListener(new RenameConfirmListener(adapter, fileNameText, errorMessageText, dialog, song, position));
+                    okText.setOnClickListener(new RenameClickListener(adapter, fileNameText, errorMessageText, dialog, song, position));
                     dialog.show();
 
                     break;
@@ -107,14 +107,14 @@ public class SongItemClickListener implements View.OnClickListener {
                     TextView okText = (TextView) dialog.findViewById(R.id.ok_text);
                     okText.setAllCaps(true);
                     okText.setText(adapter.context.getResources().getString(R.string.delete));
-                    ((ImageView) dialog.findViewById(R.id.cancel_image)).setOnClickListener(new DeleteCancelListener(adapter, dialog));
+                    ((ImageView) dialog.findViewById(R.id.cancel_image)).setOnClickListener(new DialogCloseListener(adapter, dialog));
                     // Example: delete_alert followed by " My Song ?".
                     messageText.setText(adapter.context.getResources().getString(R.string.delete_alert) + " " + song_delete.title + " ?");
                     ((TextView) dialog.findViewById(R.id.processname))
                             .setText(adapter.context.getResources().getString(R.string.delete));
                     // The position is passed along so the confirm handler can remove the right
                     // row.
-                    okText.setOnClickListener(new DeleteConfirmListener(adapter, dialog, song_delete, position));
+                    okText.setOnClickListener(new DeleteClickListener(adapter, dialog, song_delete, position));
                     dialog.show();
                     break;
                 }
@@ -124,11 +124,11 @@ public class SongItemClickListener implements View.OnClickListener {
                     dialog.setContentView(R.layout.dialog_set_as);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.getWindow().setLayout(-1, -2);
-                    ((ImageView) dialog.findViewById(R.id.cancel_image)).setOnClickListener(new SetAsCancelListener(adapter, dialog));
+                    ((ImageView) dialog.findViewById(R.id.cancel_image)).setOnClickListener(new DialogDismissListener(adapter, dialog));
                     TextView alarmText = (TextView) dialog.findViewById(R.id.set_as_alarmtone);
                     TextView notificationText = (TextView) dialog.findViewById(R.id.set_as_notificationtone);
-                    ((TextView) dialog.findViewById(R.id.set_as_ringtone)).setOnClickListener(new RingtoneListener(adapter, dialog, dialog_song));
-                    alarmText.setOnClickListener(new AlarmToneListener(adapter, dialog, dialog_song));
+                    ((TextView) dialog.findViewById(R.id.set_as_ringtone)).setOnClickListener(new SetRingtoneListener(adapter, dialog, dialog_song));
+                    alarmText.setOnClickListener(new SetAlarmListener(adapter, dialog, dialog_song));
                     notificationText.setOnClickListener(new NotificationToneListener(adapter, dialog, dialog_song));
                     dialog.show();
                     break;

@@ -1,0 +1,44 @@
+package com.sigmaappsolution.audiocompressor;
+
+import android.content.ContentValues;
+import android.provider.MediaStore;
+
+import com.android.providers.media.MediaProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+import app.audio.ui.AppUtils;
+
+/**
+ * The host's part of a run: the media store stand-in registered, and a song file in the app's
+ * folder with its media row and the media info that Robolectric's player needs.
+ */
+final class Host {
+
+    static void registerMediaStore() {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
+    static File addSong(String title, String fileName, long bytes, int durationMs) throws IOException {
+        File file = new File(AppUtils.appFolderPath, fileName);
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile data = new RandomAccessFile(file, "rw")) {
+            data.setLength(bytes);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.DATA, file.getPath());
+        values.put(MediaStore.Audio.Media.TITLE, title);
+        values.put(MediaStore.Audio.Media.DURATION, durationMs);
+        values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        return file;
+    }
+}
