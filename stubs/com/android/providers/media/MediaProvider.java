@@ -10,8 +10,9 @@ import android.net.Uri;
 
 /**
  * Stand-in for Android's media store provider (authority "media"), which Robolectric lacks: audio
- * rows in an in-memory SQLite table per volume, served at content://media/{external,internal}/audio/media[/id].
- * A null projection gives _id first. The host (tests, runs) registers it with
+ * rows in one in-memory SQLite table, served at content://media/{external,internal}/audio/media[/id].
+ * Both volumes share the table, since Robolectric has no storage volumes to tell them apart and
+ * MediaStore names the internal one for every path there. A null projection gives _id first. The host (tests, runs) registers it with
  * Robolectric.setupContentProvider; the app's manifest does not declare it.
  */
 public class MediaProvider extends ContentProvider {
@@ -20,18 +21,12 @@ public class MediaProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         database = SQLiteDatabase.create(null);
-        for (String volume : new String[]{"external", "internal"}) {
-            database.execSQL("CREATE TABLE " + volume + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT,"
-                    + " title TEXT, _display_name TEXT, mime_type TEXT, duration INTEGER, _size INTEGER,"
-                    + " artist TEXT, album TEXT, album_id INTEGER, year INTEGER,"
-                    + " date_added INTEGER DEFAULT (strftime('%s', 'now')),"
-                    + " is_ringtone INTEGER, is_alarm INTEGER, is_notification INTEGER)");
-        }
+        database.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT,"
+                + " title TEXT, _display_name TEXT, mime_type TEXT, duration INTEGER, _size INTEGER,"
+                + " artist TEXT, album TEXT, album_id INTEGER, year INTEGER,"
+                + " date_added INTEGER DEFAULT (strftime('%s', 'now')),"
+                + " is_ringtone INTEGER, is_alarm INTEGER, is_notification INTEGER)");
         return true;
-    }
-
-    private static String volume(Uri uri) {
-        return uri.getPathSegments().get(0);
     }
 
     @Override
@@ -39,7 +34,7 @@ public class MediaProvider extends ContentProvider {
         if (uri.getPathSegments().size() > 3) {
             selection = DatabaseUtils.concatenateWhere(selection, "_id = " + ContentUris.parseId(uri));
         }
-        return database.query(volume(uri), projection, selection, selectionArgs, null, null, sortOrder);
+        return database.query("audio", projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
@@ -51,16 +46,16 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return ContentUris.withAppendedId(uri, database.insert(volume(uri), null, values));
+        return ContentUris.withAppendedId(uri, database.insert("audio", null, values));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return database.update(volume(uri), values, selection, selectionArgs);
+        return database.update("audio", values, selection, selectionArgs);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return database.delete(volume(uri), selection, selectionArgs);
+        return database.delete("audio", selection, selectionArgs);
     }
 }

@@ -7,23 +7,27 @@ import com.android.providers.media.MediaProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.file.Paths;
 
 import app.audio.ui.AppUtils;
 
 /**
- * The host's part of a run: the media store stand-in registered, and a song file in the app's
- * folder with its media row and the media info that Robolectric's player needs.
+ * The host's part of a run: the media store stand-in registered, the external storage kept where
+ * AppUtils found it when it loaded (Robolectric gives each test a new one), and a song file in the
+ * app's folder with its media row and the media info that Robolectric's player needs.
  */
 final class Host {
 
-    static void registerMediaStore() {
+    static void setUp() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppUtils.storageRootPath));
     }
 
     static File addSong(String title, String fileName, long bytes, int durationMs) throws IOException {
