@@ -192,13 +192,13 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         long hours = totalSeconds / 3600;
         String formatString = resources.getString(hours == 0 ? R.string.durationformatshort : R.string.durationformatlong);
         textView.setText(String.format(formatString, hours, minutes, seconds));
-        // Sizes round to the nearest unit: 1,572,864 bytes is 1.5 MB and shows as 2 MB. Files of
-        // 1024 bytes or less set no text here.
+        // Sizes round to the nearest unit: 1,572,864 bytes is 1.5 MB and shows as 2 MB. Files
+        // under 1 MB show in KB.
         float length = new File(this.songs.get(i2).path).length();
-        if (length > 1024.0f && length < 1048576.0f) {
+        if (length < 1048576.0f) {
             viewHolder2.sizeView.setText(Math.round(length / 1024.0f) + " KB");
         } else {
-            if (length > 1048576.0f) {
+            if (length >= 1048576.0f) {
                 viewHolder2.sizeView.setText(Math.round(length / 1048576.0f) + " MB");
             }
         }

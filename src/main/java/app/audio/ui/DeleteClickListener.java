@@ -63,6 +63,8 @@ public class DeleteClickListener implements View.OnClickListener {
                         new File(cursor.getString(1)).delete();
                         cursor.moveToNext();
                         // Leaves right after the first file is deleted, so the song is taken off the list.
+                        cursor.close();
+                        context.getContentResolver().notifyChange(Uri.parse("content://media"), null);
                         break deleteFiles;
                     } catch (Exception ignored) {
                         cursor.moveToNext();

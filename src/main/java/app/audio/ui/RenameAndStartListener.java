@@ -38,7 +38,7 @@ public class RenameAndStartListener implements View.OnClickListener {
         String inputName = nameInput.getText().toString();
         // An empty name keeps the dialog open, and nameError is cleared once the user types.
         if (inputName.isEmpty()) {
-            nameInput.setVisibility(View.VISIBLE);
+            nameError.setVisibility(View.VISIBLE);
             AppUtils.clearErrorOnTextChange(nameInput, nameError);
         } else {
             dialog.dismiss();

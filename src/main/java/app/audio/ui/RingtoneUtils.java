@@ -82,6 +82,8 @@ public class RingtoneUtils {
                 }
 
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
 
 
