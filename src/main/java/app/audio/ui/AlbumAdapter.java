@@ -198,9 +198,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         if (length < 1048576.0f) {
             viewHolder2.sizeView.setText(Math.round(length / 1024.0f) + " KB");
         } else {
-            if (length >= 1048576.0f) {
-                viewHolder2.sizeView.setText(Math.round(length / 1048576.0f) + " MB");
-            }
+            viewHolder2.sizeView.setText(Math.round(length / 1048576.0f) + " MB");
         }
         viewHolder2.formatView.setText(RingtoneUtils.getFileExtension(this.songs.get(i2).path));
         // Both listeners capture the position at bind time.
