@@ -1,11 +1,13 @@
 package app.audio.ui;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.sigmaappsolution.audiocompressor.AudioCompressorActivity;
 
 /**
- * Messages from b and c both go to parseBitrate on the activity. The other callbacks do nothing.
+ * Messages from onProgress and onFailure both go to parseBitrate on the activity. The other
+ * callbacks do nothing.
  */
-public class ProgressCallback extends c.a.a.c_2 {
+public class ProgressCallback extends ExecuteBinaryResponseHandler {
     public final AudioCompressorActivity activity;
 
     public ProgressCallback(AudioCompressorActivity activity){
@@ -13,21 +15,21 @@ public class ProgressCallback extends c.a.a.c_2 {
     }
 
     @Override
-    public void s() {}
+    public void onStart() {}
 
     @Override
-    public void b(String logMessage) {
+    public void onProgress(String logMessage) {
         AudioCompressorActivity.parseBitrate(this.activity, logMessage);
     }
 
     @Override
-    public void c(String logMessage) {
+    public void onFailure(String logMessage) {
         AudioCompressorActivity.parseBitrate(this.activity, logMessage);
     }
 
     @Override
-    public void a() {}
+    public void onFinish() {}
 
     @Override
-    public void a(String statistics) {}
+    public void onSuccess(String output) {}
 }

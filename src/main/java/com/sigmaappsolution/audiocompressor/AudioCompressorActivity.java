@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
@@ -30,7 +32,6 @@ import app.audio.ui.PlayCompletionListener;
 import app.audio.ui.ProgressCallback;
 import app.audio.ui.RenameAndStartListener;
 import app.audio.ui.RingtoneUtils;
-import c.a.a.FFmpeg;
 
 /**
  * Compress setup for an audio file shared to the app: preview, bitrate and output format, then the
@@ -110,7 +111,11 @@ public class AudioCompressorActivity extends Activity {
         findViewById(R.id.compress_button).setOnClickListener(view -> compress());
 
         // ffmpeg with an input and no output prints the input's details, bitrate among them, and fails.
-        FFmpeg.execute(new String[]{"-i", RingtoneUtils.songTitle}, new ProgressCallback(this));
+        try {
+            FFmpeg.getInstance(this).execute(new String[]{"-i", RingtoneUtils.songTitle}, new ProgressCallback(this));
+        } catch (FFmpegCommandAlreadyRunningException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

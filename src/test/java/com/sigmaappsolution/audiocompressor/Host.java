@@ -14,20 +14,28 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import app.audio.ui.AppUtils;
 
 /**
  * The host's part of a run: the media store stand-in registered, the external storage kept where
- * AppUtils found it when it loaded (Robolectric gives each test a new one), and a song file in the
- * app's folder with its media row and the media info that Robolectric's player needs.
+ * AppUtils found it when it loaded (Robolectric gives each test a new one), the machine's ffmpeg in
+ * the app's files folder, and a song file in the app's folder with its media row and the media info
+ * that Robolectric's player needs.
  */
 final class Host {
 
-    static void setUp() {
+    static void setUp() throws IOException {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppUtils.storageRootPath));
+        // The ffmpeg library runs the binary in the files folder, where on a device it copies its own.
+        Path binary = RuntimeEnvironment.getApplication().getFilesDir().toPath().resolve("ffmpeg");
+        if (Files.notExists(binary)) {
+            Files.createSymbolicLink(binary, Paths.get("/usr/bin/ffmpeg"));
+        }
     }
 
     static File addSong(String title, String fileName, long bytes, int durationMs) throws IOException {

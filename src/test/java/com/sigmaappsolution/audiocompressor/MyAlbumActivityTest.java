@@ -46,7 +46,7 @@ import app.audio.ui.PrefsManager;
 public class MyAlbumActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Host.setUp();
     }
 
