@@ -53,11 +53,11 @@ public class RenameAndStartListener implements View.OnClickListener {
             this.activity.intent.putExtra("song_duration", RingtoneUtils.pendingType);
             this.activity.intent.putExtra("convert_extension_type", this.activity.formats[position]);
 
-            // If interstitialAd is non-null and a() returns true, c() is called, and the intent
-            // stays stored on the activity. Otherwise the player stops before the progress screen
-            // starts.
-            if (this.activity.interstitialAd != null && this.activity.interstitialAd.a()) {
-               this.activity.interstitialAd.c();
+            // If interstitialAd is non-null and isLoaded() returns true, show() is called, and the
+            // intent stays stored on the activity. Otherwise the player stops before the progress
+            // screen starts.
+            if (this.activity.interstitialAd != null && this.activity.interstitialAd.isLoaded()) {
+               this.activity.interstitialAd.show();
             } else {
                 AudioCompressorActivity.stopPlayer();
                 this.activity.startActivity(this.activity.intent);

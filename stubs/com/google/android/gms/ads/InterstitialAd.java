@@ -1,17 +1,17 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ad service's interstitial, under the member names the app's code calls. It never
- * loads an ad, so the app always goes straight on.
+ * Stand-in for the ad service's interstitial (Google Mobile Ads, not served here), under its own
+ * member names. It never loads an ad, so the app always goes straight on.
  */
 public class InterstitialAd {
 
     /** Whether an ad is loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad: there is none. */
-    public void c() {
+    public void show() {
     }
 }
