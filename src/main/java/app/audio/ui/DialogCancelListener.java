@@ -7,13 +7,13 @@ import android.view.View;
  * Closes the given dialog; the adapter argument is not kept.
  */
 public class DialogCancelListener implements View.OnClickListener{
-        public final Dialog dialog1;
+        public final Dialog dialog;
         public DialogCancelListener(AlbumAdapter adapter, Dialog dialog) {
-            this.dialog1 = dialog;
+            this.dialog = dialog;
         }
         @Override
         public void onClick(View view) {
-                dialog1.dismiss();
+                dialog.dismiss();
 
         }
     }

@@ -9,15 +9,15 @@ import com.sigmaappsolution.audiocompressor.R;
  * Sets the play icon on the given view when playback ends.
  */
 public final class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
-    public final ImageView thumbnail;
+    public final ImageView playPauseImage;
 
-    public PlayCompletionListener(ImageView thumbnail){
+    public PlayCompletionListener(ImageView playPauseImage){
         super();
-        this.thumbnail = thumbnail;
+        this.playPauseImage = playPauseImage;
     }
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        this.thumbnail.setImageResource(R.drawable.icon_play);
+        this.playPauseImage.setImageResource(R.drawable.icon_play);
     }
 }

@@ -48,9 +48,9 @@ public class RenameAndStartListener implements View.OnClickListener {
             this.activity.intent.putExtra("file_name", inputName);
             // Both values come from static RingtoneUtils fields, which must be set before this
             // click.
-            this.activity.intent.putExtra("input_file_path", RingtoneUtils.songTitle);
+            this.activity.intent.putExtra("input_file_path", RingtoneUtils.inputFilePath);
             this.activity.intent.putExtra("selected_bitrate", this.activity.rangeSeekBar.getProgress());
-            this.activity.intent.putExtra("song_duration", RingtoneUtils.pendingType);
+            this.activity.intent.putExtra("song_duration", RingtoneUtils.songDuration);
             this.activity.intent.putExtra("convert_extension_type", this.activity.formats[position]);
 
             // If interstitialAd is non-null and isLoaded() returns true, show() is called, and the

@@ -17,16 +17,16 @@ import com.sigmaappsolution.audiocompressor.CustomEditText;
 public class RenameClickListener implements View.OnClickListener {
     public final AlbumAdapter adapter;
     public final CustomEditText nameInput;
-    public final TextView titleView;
+    public final TextView nameError;
     public final Dialog dialog;
     public final Song song;
     public final int position;
 
-    public RenameClickListener(AlbumAdapter adapter, CustomEditText nameInput, TextView titleView,
+    public RenameClickListener(AlbumAdapter adapter, CustomEditText nameInput, TextView nameError,
             Dialog dialog, Song song, int position) {
         this.adapter = adapter;
         this.nameInput = nameInput;
-        this.titleView = titleView;
+        this.nameError = nameError;
         this.dialog = dialog;
         this.song = song;
         this.position = position;
@@ -36,11 +36,11 @@ public class RenameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String inputName = nameInput.getText().toString();
-        // Empty input keeps the dialog open, shows titleView and clears its text once the user
+        // Empty input keeps the dialog open, shows nameError and clears its text once the user
         // types.
         if (inputName.isEmpty()) {
-            titleView.setVisibility(View.VISIBLE);
-            AppUtils.clearErrorOnTextChange(nameInput, titleView);
+            nameError.setVisibility(View.VISIBLE);
+            AppUtils.clearErrorOnTextChange(nameInput, nameError);
         } else {
             dialog.dismiss();
             ContentResolver resolver = adapter.context.getContentResolver();

@@ -16,9 +16,9 @@ import java.io.File;
 
 public class RingtoneUtils {
 
-    public static String songPath, songTitle;
+    public static String songPath, inputFilePath;
     public static Typeface typeface;
-    public static int pendingType;
+    public static int songDuration;
 
 
     /**

@@ -35,8 +35,8 @@ import app.audio.ui.RingtoneUtils;
 
 /**
  * Compress setup for an audio file shared to the app: preview, bitrate and output format, then the
- * output name. The input's path goes to RingtoneUtils.songTitle and its duration in ms to
- * RingtoneUtils.pendingType, where RenameAndStartListener reads them.
+ * output name. The input's path goes to RingtoneUtils.inputFilePath and its duration in ms to
+ * RingtoneUtils.songDuration, where RenameAndStartListener reads them.
  */
 public class AudioCompressorActivity extends Activity {
     public static final Pattern BITRATE = Pattern.compile("bitrate: (\\d+) kb/s");
@@ -60,20 +60,20 @@ public class AudioCompressorActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_compressor);
         Uri uri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
-        RingtoneUtils.songTitle = uri.getPath();
+        RingtoneUtils.inputFilePath = uri.getPath();
         if ("content".equals(uri.getScheme())) {
             try (Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
                 cursor.moveToFirst();
-                RingtoneUtils.songTitle = cursor.getString(0);
+                RingtoneUtils.inputFilePath = cursor.getString(0);
             }
         }
 
         playPauseImage = findViewById(R.id.play_pause);
         mediaPlayer = new MediaPlayer();
         try {
-            mediaPlayer.setDataSource(RingtoneUtils.songTitle);
+            mediaPlayer.setDataSource(RingtoneUtils.inputFilePath);
             mediaPlayer.prepare();
-            RingtoneUtils.pendingType = mediaPlayer.getDuration();
+            RingtoneUtils.songDuration = mediaPlayer.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -106,13 +106,13 @@ public class AudioCompressorActivity extends Activity {
 
         RecyclerView formatList = findViewById(R.id.format_list);
         formatList.setLayoutManager(new LinearLayoutManager(this));
-        formatTypeAdapter = new FormatTypeAdapter(this, formats, RingtoneUtils.getFileExtension(RingtoneUtils.songTitle));
+        formatTypeAdapter = new FormatTypeAdapter(this, formats, RingtoneUtils.getFileExtension(RingtoneUtils.inputFilePath));
         formatList.setAdapter(formatTypeAdapter);
         findViewById(R.id.compress_button).setOnClickListener(view -> compress());
 
         // ffmpeg with an input and no output prints the input's details, bitrate among them, and fails.
         try {
-            FFmpeg.getInstance(this).execute(new String[]{"-i", RingtoneUtils.songTitle}, new ProgressCallback(this));
+            FFmpeg.getInstance(this).execute(new String[]{"-i", RingtoneUtils.inputFilePath}, new ProgressCallback(this));
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
         }
@@ -156,7 +156,7 @@ public class AudioCompressorActivity extends Activity {
         dialog.getWindow().setLayout(-1, -2);
         CustomEditText fileNameText = dialog.findViewById(R.id.filename_edittext);
         TextView errorMessageText = dialog.findViewById(R.id.error_message_text);
-        fileNameText.setText(AppUtils.timestampedName(new File(RingtoneUtils.songTitle).getName().replaceFirst("\\.[^.]*$", "")));
+        fileNameText.setText(AppUtils.timestampedName(new File(RingtoneUtils.inputFilePath).getName().replaceFirst("\\.[^.]*$", "")));
         dialog.findViewById(R.id.cancel_image).setOnClickListener(new CancelListener(this, dialog));
         dialog.findViewById(R.id.ok_text).setOnClickListener(new RenameAndStartListener(this, fileNameText, errorMessageText, dialog, position));
         dialog.show();
