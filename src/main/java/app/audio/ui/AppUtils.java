@@ -38,7 +38,7 @@ public class AppUtils extends Application {
     }
 
     /**
-     * Custom-layout toast shown 230 px above the bottom. Duration 0 is Toast.LENGTH_SHORT.
+     * Custom-layout toast shown 230 px above the bottom.
      */
     @SuppressLint("WrongConstant")
     public static void showToast(Activity activity, String message) {
@@ -56,7 +56,7 @@ public class AppUtils extends Application {
                 230
         );
         toast.setDuration(
-                0
+                Toast.LENGTH_SHORT
         );
         toast.setView(view);
         toast.show();

@@ -59,13 +59,13 @@ public class RingtoneUtils {
             if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
                 // Column 0 is taken as the row id for building the content URI.
                 String id = cursor.getString(0);
-                if (type == 1){
+                if (type == RingtoneManager.TYPE_RINGTONE){
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 }
-                if (type == 2){
+                if (type == RingtoneManager.TYPE_NOTIFICATION){
                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 }
-                if (type == 4){
+                if (type == RingtoneManager.TYPE_ALARM){
                     values.put(MediaStore.Audio.Media.IS_ALARM, true);
 
                 }

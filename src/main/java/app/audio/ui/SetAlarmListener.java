@@ -1,6 +1,7 @@
 package app.audio.ui;
 
 import android.app.Dialog;
+import android.media.RingtoneManager;
 import android.view.View;
 
 /**
@@ -18,6 +19,6 @@ public class SetAlarmListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        AlbumAdapter.setAsSystemSound(adapter, 4, this.song.path);
+        AlbumAdapter.setAsSystemSound(adapter, RingtoneManager.TYPE_ALARM, this.song.path);
    }
 }

@@ -1,6 +1,7 @@
 package app.audio.ui;
 
 import android.app.Dialog;
+import android.media.RingtoneManager;
 import android.view.View;
 
 /**
@@ -19,6 +20,6 @@ public class SetRingtoneListener implements View.OnClickListener{
         @Override
         public void onClick(View view) {
            dialog.dismiss();
-           AlbumAdapter.setAsSystemSound(adapter, 1, this.song.path);
+           AlbumAdapter.setAsSystemSound(adapter, RingtoneManager.TYPE_RINGTONE, this.song.path);
       }
  }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -53,8 +54,7 @@ public class SongItemClickListener implements View.OnClickListener {
                     dialog.setContentView(R.layout.dialog_enter_file_name);
                     // Touches outside do not close the dialog; only the cancel or ok controls do.
                     dialog.setCanceledOnTouchOutside(false);
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    dialog.getWindow().setLayout(-1, -2);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     ImageView convertImage = (ImageView) dialog.findViewById(R.id.convert_image);
                     CustomEditText fileNameText = (CustomEditText) dialog.findViewById(R.id.filename_edittext);
                     ImageView cancelImage = (ImageView) dialog.findViewById(R.id.cancel_image);
@@ -99,8 +99,7 @@ public class SongItemClickListener implements View.OnClickListener {
                     Dialog dialog = new Dialog(adapter.context, R.style.NewDialog);
                     dialog.setContentView(R.layout.dialog_permission_alert);
                     dialog.setCanceledOnTouchOutside(false);
-                    // Full width, height wraps content.
-                    dialog.getWindow().setLayout(-1, -2);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     ((ImageView) dialog.findViewById(R.id.convert_image))
                             .setImageResource(R.mipmap.icon_delete_video);
                     TextView messageText = (TextView) dialog.findViewById(R.id.message_text);
@@ -123,7 +122,7 @@ public class SongItemClickListener implements View.OnClickListener {
                     Dialog dialog = new Dialog(adapter.context, R.style.NewDialog);
                     dialog.setContentView(R.layout.dialog_set_as);
                     dialog.setCanceledOnTouchOutside(false);
-                    dialog.getWindow().setLayout(-1, -2);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     ((ImageView) dialog.findViewById(R.id.cancel_image)).setOnClickListener(new DialogDismissListener(adapter, dialog));
                     TextView alarmText = (TextView) dialog.findViewById(R.id.set_as_alarmtone);
                     TextView notificationText = (TextView) dialog.findViewById(R.id.set_as_notificationtone);

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -153,7 +154,7 @@ public class AudioCompressorActivity extends Activity {
         Dialog dialog = new Dialog(this, R.style.NewDialog);
         dialog.setContentView(R.layout.dialog_enter_file_name);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         CustomEditText fileNameText = dialog.findViewById(R.id.filename_edittext);
         TextView errorMessageText = dialog.findViewById(R.id.error_message_text);
         fileNameText.setText(AppUtils.timestampedName(new File(RingtoneUtils.inputFilePath).getName().replaceFirst("\\.[^.]*$", "")));
