@@ -84,21 +84,21 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * i2 is passed on as the sound type: 1 (the RingtoneManager ringtone value) or 4 (the alarm
-     * value). From API 23, writing system settings needs a user grant. Without it, the system
+     * type is passed on as the RingtoneManager sound type: TYPE_RINGTONE, TYPE_NOTIFICATION or
+     * TYPE_ALARM. From API 23, writing system settings needs a user grant. Without it, the system
      * settings page for this package opens and no sound is set, so the user has to tap again after
      * granting.
      */
-    public static void setAsSystemSound(AlbumAdapter albumAdapter, int i2, String str) {
+    public static void setAsSystemSound(AlbumAdapter albumAdapter, int type, String path) {
         if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(albumAdapter.context)) {
-            RingtoneUtils.setAsRingtone(albumAdapter.context, str, i2);
+            RingtoneUtils.setAsRingtone(albumAdapter.context, path, type);
             return;
         }
         try {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             intent.setData(Uri.parse("package:" + albumAdapter.context.getPackageName()));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when context is not an Activity.
-            intent.addFlags(268435456);
+            // Required when context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             albumAdapter.context.startActivity(intent);
         } catch (Exception unused) {
         }
@@ -123,7 +123,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             player.setOnCompletionListener(
                     new MediaPlayer.OnCompletionListener() {
                         @Override
-                        public void onCompletion(MediaPlayer mediaPlayer2) {
+                        public void onCompletion(MediaPlayer player) {
                             play_pause.setImageResource(R.drawable.icon_play);
                         }
                     }
@@ -142,10 +142,10 @@ public class AlbumAdapter extends RecyclerView.Adapter {
      */
     public static void updateProgress() {
         int duration = mediaPlayer.getDuration();
-        String str = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) duration), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) duration))));
-        int c2 = mediaPlayer.getCurrentPosition();
-        startTimeView.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) c2), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) c2) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) c2)))));
-        endTimeView.setText(str);
+        String durationText = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration), TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
+        int position = mediaPlayer.getCurrentPosition();
+        startTimeView.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(position), TimeUnit.MILLISECONDS.toSeconds(position) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(position))));
+        endTimeView.setText(durationText);
         seekBar.setProgress(mediaPlayer.getCurrentPosition());
         handler.postDelayed(progressRunnable, 10L);
     }
@@ -156,11 +156,11 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Uri uriWithAppendedId;
-        final AlbumViewHolder viewHolder2 = (AlbumViewHolder) viewHolder;
-        Long songId = this.songs.get(i2).id;
-        Long albumId = this.songs.get(i2).albumId;
+        AlbumViewHolder holder = (AlbumViewHolder) viewHolder;
+        long songId = this.songs.get(position).id;
+        long albumId = this.songs.get(position).albumId;
         if (albumId >= 0L) {
             uriWithAppendedId = ContentUris.withAppendedId(albumArtUri, albumId);
         } else {
@@ -171,18 +171,18 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             uriWithAppendedId = Uri.parse(sb.toString());
         }
         // Loads the album art into the thumbnail, centre-cropped with a default placeholder.
-        Glide.with(this.context).load(uriWithAppendedId).placeholder(R.mipmap.ic_default_artwork).centerCrop().into(viewHolder2.thumbnail);
+        Glide.with(this.context).load(uriWithAppendedId).placeholder(R.mipmap.ic_default_artwork).centerCrop().into(holder.thumbnail);
 
         // Even rows are white and odd rows light grey.
-        if ((i2 % 2) == 0) {
-            viewHolder2.cellLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+        if ((position % 2) == 0) {
+            holder.cellLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         } else {
-            viewHolder2.cellLayout.setBackgroundColor(Color.parseColor("#f5f5f5"));
+            holder.cellLayout.setBackgroundColor(Color.parseColor("#f5f5f5"));
         }
-        viewHolder2.titleView.setText(new StringBuilder("").append(this.songs.get(i2).title).toString());
-        TextView textView = viewHolder2.durationView;
+        holder.titleView.setText(new StringBuilder("").append(this.songs.get(position).title).toString());
+        TextView textView = holder.durationView;
         Context context = this.context;
-        long durationInMillis = this.songs.get(i2).duration;
+        long durationInMillis = this.songs.get(position).duration;
         // Example: 3,725,000 ms is 3725 s, which is 1 h 2 min 5 s and uses the long format. Both
         // formats receive hours, minutes and seconds in that order.
         long totalSeconds = durationInMillis / 1000;
@@ -194,22 +194,22 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         textView.setText(String.format(formatString, hours, minutes, seconds));
         // Sizes round to the nearest unit: 1,572,864 bytes is 1.5 MB and shows as 2 MB. Files
         // under 1 MB show in KB.
-        float length = new File(this.songs.get(i2).path).length();
+        float length = new File(this.songs.get(position).path).length();
         if (length < 1048576.0f) {
-            viewHolder2.sizeView.setText(Math.round(length / 1024.0f) + " KB");
+            holder.sizeView.setText(Math.round(length / 1024.0f) + " KB");
         } else {
-            viewHolder2.sizeView.setText(Math.round(length / 1048576.0f) + " MB");
+            holder.sizeView.setText(Math.round(length / 1048576.0f) + " MB");
         }
-        viewHolder2.formatView.setText(RingtoneUtils.getFileExtension(this.songs.get(i2).path));
+        holder.formatView.setText(RingtoneUtils.getFileExtension(this.songs.get(position).path));
         // Both listeners capture the position at bind time.
-        viewHolder2.menuLayout.setOnClickListener(new SongItemClickListener(this, i2));
-        viewHolder2.cellLayout.setOnClickListener(new PlayClickListener(this, i2));
+        holder.menuLayout.setOnClickListener(new SongItemClickListener(this, position));
+        holder.cellLayout.setOnClickListener(new PlayClickListener(this, position));
     }
 
 
     @Override
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AlbumViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.album_music_item, viewGroup, false));
     }
 

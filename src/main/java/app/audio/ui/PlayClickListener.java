@@ -3,10 +3,12 @@ package app.audio.ui;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -41,22 +43,22 @@ public class PlayClickListener implements View.OnClickListener {
     private void showPlayerDialog(AlbumAdapter adapter, String path) {
         try {
             AlbumAdapter.playerDialog = new Dialog(adapter.context);
-            // A transparent background lets the rounded corners show. Feature 1 (no title) must be
+            // A transparent background lets the rounded corners show. The no-title feature must be
             // requested before setContentView.
-            AlbumAdapter.playerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            AlbumAdapter.playerDialog.requestWindowFeature(1);
+            AlbumAdapter.playerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            AlbumAdapter.playerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             AlbumAdapter.playerDialog.setContentView(R.layout.dialog_play);
-            GradientDrawable gradientDrawable = (GradientDrawable) ((RelativeLayout) AlbumAdapter.playerDialog.findViewById(R.id.mainlay)).getBackground().getCurrent();
-            float[] fArr = new float[8];
-            fArr[0] = (float) ((AlbumAdapter.screenWidth * 20) / 1080);
-            fArr[1] = (float) ((AlbumAdapter.screenWidth * 20) / 1080);
-            fArr[2] = (float) ((AlbumAdapter.screenWidth * 20) / 1080);
-            fArr[3] = (float) ((AlbumAdapter.screenWidth * 20) / 1080);
-            fArr[4] = (float) ((AlbumAdapter.screenWidth * 20) / 1080);
-            fArr[5] = (float) ((AlbumAdapter.screenWidth * 20) / 1080);
-            fArr[6] = (float) ((AlbumAdapter.screenWidth * 20) / 1080);
-            fArr[7] = (float) ((AlbumAdapter.screenWidth * 20) / 1080);
-            gradientDrawable.setCornerRadii(fArr);
+            GradientDrawable gradientDrawable = (GradientDrawable) AlbumAdapter.playerDialog.findViewById(R.id.mainlay).getBackground().getCurrent();
+            float[] radii = new float[8];
+            radii[0] = (AlbumAdapter.screenWidth * 20) / 1080;
+            radii[1] = (AlbumAdapter.screenWidth * 20) / 1080;
+            radii[2] = (AlbumAdapter.screenWidth * 20) / 1080;
+            radii[3] = (AlbumAdapter.screenWidth * 20) / 1080;
+            radii[4] = (AlbumAdapter.screenWidth * 20) / 1080;
+            radii[5] = (AlbumAdapter.screenWidth * 20) / 1080;
+            radii[6] = (AlbumAdapter.screenWidth * 20) / 1080;
+            radii[7] = (AlbumAdapter.screenWidth * 20) / 1080;
+            gradientDrawable.setCornerRadii(radii);
             // These static views must be set before playSongAt, which calls updateProgress and
             // writes to them.
             AlbumAdapter.startTimeView = (TextView) AlbumAdapter.playerDialog.findViewById(R.id.start_time);
@@ -65,13 +67,11 @@ public class PlayClickListener implements View.OnClickListener {
             AlbumAdapter.seekBar = (SeekBar) AlbumAdapter.playerDialog.findViewById(R.id.player_seek);
             AlbumAdapter.playSongAt(AlbumAdapter.playPauseButton);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((AlbumAdapter.screenWidth * 80) / 1080, (AlbumAdapter.screenHeight * 80) / 1920);
-            // 13 is CENTER_IN_PARENT.
-            layoutParams.addRule(13);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             AlbumAdapter.playPauseButton.setLayoutParams(layoutParams);
-            Bitmap decodeResource = BitmapFactory.decodeResource(adapter.context.getResources(), R.drawable.icon_thumb);
-            int i3 = (AlbumAdapter.screenWidth * decodeResource.getWidth()) / 1080;
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(adapter.context.getResources(), Bitmap.createScaledBitmap(decodeResource, i3, i3, true));
-            new RelativeLayout.LayoutParams((AlbumAdapter.screenWidth * 282) / 1080, (AlbumAdapter.screenHeight * 85) / 1920).addRule(13);
+            Bitmap thumb = BitmapFactory.decodeResource(adapter.context.getResources(), R.drawable.icon_thumb);
+            int thumbSize = (AlbumAdapter.screenWidth * thumb.getWidth()) / 1080;
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(adapter.context.getResources(), Bitmap.createScaledBitmap(thumb, thumbSize, thumbSize, true));
             AlbumAdapter.seekBar.setThumb(bitmapDrawable);
             AlbumAdapter.playPauseButton.setOnClickListener(new PlayPauseListener(adapter));
             AlbumAdapter.seekBar.setOnSeekBarChangeListener(new SeekBarListener(adapter));
