@@ -41,46 +41,47 @@ public class AudioCompressorProgressActivity extends Activity {
         int duration = extras.getIntExtra("song_duration", 0);
         new File(AppUtils.appFolderPath).mkdirs();
         File output = new File(AppUtils.appFolderPath, name + "." + extension);
+        ExecuteBinaryResponseHandler handler = new ExecuteBinaryResponseHandler() {
+            @Override
+            public void onProgress(String line) {
+                Matcher matcher = TIME.matcher(line);
+                if (matcher.find()) {
+                    double millis = (Integer.parseInt(matcher.group(1)) * 3600 + Integer.parseInt(matcher.group(2)) * 60
+                            + Double.parseDouble(matcher.group(3))) * 1000;
+                    showPercent((int) Math.min(100, millis * 100 / duration));
+                }
+            }
+
+            @Override
+            public void onSuccess(String log) {
+                showPercent(100);
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.MediaColumns.DATA, output.getPath());
+                values.put(MediaStore.MediaColumns.TITLE, name);
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, output.getName());
+                values.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+                values.put(MediaStore.Audio.Media.DURATION, duration);
+                values.put(MediaStore.MediaColumns.SIZE, output.length());
+                getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                startActivity(new Intent(AudioCompressorProgressActivity.this, MyAlbumActivity.class));
+            }
+
+            @Override
+            public void onFailure(String log) {
+                AppUtils.showToast(AudioCompressorProgressActivity.this, getString(R.string.compress_failed));
+            }
+
+            @Override
+            public void onFinish() {
+                finish();
+            }
+        };
         try {
             FFmpeg.getInstance(this).execute(new String[]{"-y", "-i", extras.getStringExtra("input_file_path"),
-                    "-b:a", extras.getIntExtra("selected_bitrate", 0) + "k", output.getPath()}, new ExecuteBinaryResponseHandler() {
-                @Override
-                public void onProgress(String line) {
-                    Matcher matcher = TIME.matcher(line);
-                    if (matcher.find()) {
-                        double millis = (Integer.parseInt(matcher.group(1)) * 3600 + Integer.parseInt(matcher.group(2)) * 60
-                                + Double.parseDouble(matcher.group(3))) * 1000;
-                        showPercent((int) Math.min(100, millis * 100 / duration));
-                    }
-                }
-
-                @Override
-                public void onSuccess(String log) {
-                    showPercent(100);
-                    ContentValues values = new ContentValues();
-                    values.put(MediaStore.MediaColumns.DATA, output.getPath());
-                    values.put(MediaStore.MediaColumns.TITLE, name);
-                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, output.getName());
-                    values.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
-                    values.put(MediaStore.Audio.Media.DURATION, duration);
-                    values.put(MediaStore.MediaColumns.SIZE, output.length());
-                    getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-                    startActivity(new Intent(AudioCompressorProgressActivity.this, MyAlbumActivity.class));
-                }
-
-                @Override
-                public void onFailure(String log) {
-                    AppUtils.showToast(AudioCompressorProgressActivity.this, getString(R.string.compress_failed));
-                }
-
-                @Override
-                public void onFinish() {
-                    finish();
-                }
-            });
+                    "-b:a", extras.getIntExtra("selected_bitrate", 0) + "k", output.getPath()}, handler);
         } catch (FFmpegCommandAlreadyRunningException e) {
-            AppUtils.showToast(this, getString(R.string.compress_failed));
-            finish();
+            handler.onFailure(e.getMessage());
+            handler.onFinish();
         }
     }
 
